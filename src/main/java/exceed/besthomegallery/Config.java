@@ -17,4 +17,7 @@ public class Config {
     //  Interstitial ads interval
     public static final int interstitialInterval = 3;
 
+    //  Photo site that MainActivity lists, ending in "/"; runs and tests point it at another site
+    public static String siteUrl = "https://www.pexels.com/";
+
 }

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
@@ -163,15 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.OnRefreshListener() {
-                    @Override
-                    public void onRefresh() {
-                        refresh = true;
-                        startLoadingPage();
-                    }
-                }
-        );
+        swipeRefreshLayout.setOnRefreshListener(new MainRefreshListener(this));
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -238,65 +231,70 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else
             progressBar.setVisibility(View.GONE);
         //TODO Tambahkan link website di bawah ini
-        String url = " https://www.pexels.com/"+((!cari.isEmpty())?"search/"+cari : "")+"?page="+pageUrl;
+        String url = Config.siteUrl+((!cari.isEmpty())?"search/"+cari : "")+"?page="+pageUrl;
         Log.i(LOG, "URL "+url);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
-                url,
-                response -> {
-                    htmlDocument = Jsoup.parse(response);
-                    // This runs before new rows are added, so the trailing loading row is removed
-                    // first and new images follow the existing ones.
-                    pageloaded();
-                    //TODO ganti element yang kamu gunakan untuk link gambar
-                    Elements elements = htmlDocument.body().select("article ");
-                    if(elements.size()>0){
-                        Log.i(LOG, "Sukses Data "+elements.size());
-                        for (int i = 0; i< elements.size(); i++) {
-                            //TODO ganti element sesuai dengan element kamu
-                            Element a = elements.get(i).select("a").first();
-                            // Each article is expected to hold a link with an image inside. href
-                            // becomes the detail URL and the absolute img src becomes the
-                            // thumbnail.
-                            Element img = a.select("img").first();
-                            String url2 = a.attr("href");
-                            String imgUrl = img.absUrl("src");
-                            ImageModel imageModel = new ImageModel();
-                            imageModel.setViewType(Config.viewTypeImage);
-                            imageModel.setImage(imgUrl);
-                            imageModel.setUrl(url2);
-                            GlobalData.getInstance().imageModelArrayList.add(imageModel);
-
-                            // With nativeAdsStart 2 and interval 10, an ad row follows the 2nd
-                            // image and then every 10th image after that. The count carries over
-                            // between pages.
-                            nativeAdsCount--;
-                            if (nativeAdsCount == 0) {
-                                nativeAdsCount = Config.nativeAdsInterval;
-                                ImageModel imageModel2 = new ImageModel();
-                                imageModel2.setViewType(Config.viewTypeNativeAds);
-                                GlobalData.getInstance().imageModelArrayList.add(imageModel2);
-                            }
-                        }
-                        imageAdapter.notifyDataSetChanged();
-                    } else {
-                        // An empty page only reports "not found" when nothing is shown at all; an
-                        // empty later page is silent.
-                        if (GlobalData.getInstance().imageModelArrayList.isEmpty() )
-                            Toast.makeText(this, "Data not found", Toast.LENGTH_LONG).show();
-                    }
-
-                },
-                error -> {
-                    Toast.makeText(this, "Failed to load, cek your internet connection", Toast.LENGTH_LONG).show();
-                    // Failure also clears the loading flag and loading row, so scrolling can
-                    // trigger a new attempt.
-                    pageloaded();
-                    Log.i(LOG, "Error "+error.getMessage());
-                }
-        );
+                url, new MainResponseListener(this), new MainErrorListener(this));
         queue.add(stringRequest);
 
+    }
+
+    void handleResponse(String response) {
+        htmlDocument = Jsoup.parse(response);
+        // This runs before new rows are added, so the trailing loading row is removed
+        // first and new images follow the existing ones.
+        pageloaded();
+        //TODO ganti element yang kamu gunakan untuk link gambar
+        Elements elements = htmlDocument.body().select("article ");
+        if(elements.size()>0){
+            Log.i(LOG, "Sukses Data "+elements.size());
+            for (int i = 0; i< elements.size(); i++) {
+                //TODO ganti element sesuai dengan element kamu
+                Element a = elements.get(i).select("a").first();
+                // Each article is expected to hold a link with an image inside. href
+                // becomes the detail URL and the absolute img src becomes the
+                // thumbnail.
+                Element img = a.select("img").first();
+                String url2 = a.attr("href");
+                String imgUrl = img.absUrl("src");
+                ImageModel imageModel = new ImageModel();
+                imageModel.setViewType(Config.viewTypeImage);
+                imageModel.setImage(imgUrl);
+                imageModel.setUrl(url2);
+                GlobalData.getInstance().imageModelArrayList.add(imageModel);
+
+                // With nativeAdsStart 2 and interval 10, an ad row follows the 2nd
+                // image and then every 10th image after that. The count carries over
+                // between pages.
+                nativeAdsCount--;
+                if (nativeAdsCount == 0) {
+                    nativeAdsCount = Config.nativeAdsInterval;
+                    ImageModel imageModel2 = new ImageModel();
+                    imageModel2.setViewType(Config.viewTypeNativeAds);
+                    GlobalData.getInstance().imageModelArrayList.add(imageModel2);
+                }
+            }
+            imageAdapter.notifyDataSetChanged();
+        } else {
+            // An empty page only reports "not found" when nothing is shown at all; an
+            // empty later page is silent.
+            if (GlobalData.getInstance().imageModelArrayList.isEmpty() )
+                Toast.makeText(this, "Data not found", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    void handleErrorResponse(VolleyError error) {
+        Toast.makeText(this, "Failed to load, cek your internet connection", Toast.LENGTH_LONG).show();
+        // Failure also clears the loading flag and loading row, so scrolling can
+        // trigger a new attempt.
+        pageloaded();
+        Log.i(LOG, "Error "+error.getMessage());
+    }
+
+    void handleRefresh() {
+        refresh = true;
+        startLoadingPage();
     }
 
     private Intent shareIntentForUrl(final String url) {
