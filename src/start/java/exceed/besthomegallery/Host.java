@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -145,7 +146,7 @@ public final class Host {
     /** The photo page that the pager shows. */
     public static PlaceholderFragment page(Activity detail) {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.container);
-        return (PlaceholderFragment) ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager()
+        return (PlaceholderFragment) ((FragmentActivity) detail).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":" + pager.getCurrentItem());
     }
 
