@@ -7,7 +7,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 
 import exceed.besthomegallery.Activity.MainActivity;
 
@@ -49,8 +51,28 @@ public class GalleryTest extends SiteTest {
     }
 
     @Test
+    public void articlesWithoutALinkedImageAreSkipped() throws Exception {
+        MainActivity main = Host.openMain();
+        Method handleResponse = MainActivity.class.getDeclaredMethod("handleResponse", String.class);
+        handleResponse.setAccessible(true);
+        List<String> rows = rows();
+        rows.add("x.jpg");
+
+        handleResponse.invoke(main, "<html><body><article><p>News</p></article><article><a href=\"/about/\">About</a></article>"
+                + "<article><a href=\"/photo/x/\"><img src=\"" + site.url() + "photos/x.jpg\"></a></article></body></html>");
+
+        assertEquals(rows, rows());
+    }
+
+    /** The Volley dispatcher threads alive now. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
+    @Test
     public void pullingToRefreshReloadsPageOneOfTheCurrentCategory() throws Exception {
         MainActivity main = Host.openMain();
+        long threads = volleyThreads();
         Host.chooseDrawerItem(main, "Kitchen");
         Host.settle(() -> !main.isLoading);
         Files.copy(new File(photos, "pexels-kitchen-1.jpg").toPath(), new File(photos, "pexels-kitchen-7.jpg").toPath());
@@ -61,6 +83,7 @@ public class GalleryTest extends SiteTest {
         assertEquals(withAds(photos("kitchen"), 2), rows());
         assertEquals("Kitchen", main.getTitle().toString());
         assertFalse(main.swipeRefreshLayout.isRefreshing());
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -81,9 +104,12 @@ public class GalleryTest extends SiteTest {
     @Test
     public void searchLoadsANewTermOnlyAndCollapsingShowsTheTermAsTitle() {
         MainActivity main = Host.openMain();
+        Host.scrollToEnd(main);
+        assertTrue(main.isLoading);
 
         Host.search(main, "garden");
         Host.settle(() -> !main.isLoading);
+        Host.pass(200);
         assertEquals(withAds(photos("garden"), 2), rows());
 
         Host.search(main, "garden");

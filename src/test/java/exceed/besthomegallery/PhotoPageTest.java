@@ -155,6 +155,23 @@ public class PhotoPageTest extends SiteTest {
     }
 
     @Test
+    public void setAndShareSayAPhotoThatFailedToLoadIsNotLoaded() throws Exception {
+        main = Host.openMain();
+        new File(photos, "pexels-bathroom-3.jpg").delete();
+        openPhoto(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        tap(R.id.btnSet);
+        Host.press("Yes");
+        assertNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("Image is not loaded yet", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.btnShare);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(3, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void shareStoresTheShownPhotoInTheMediaStoreAndOffersItAsAnImage() throws Exception {
         openPhoto(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

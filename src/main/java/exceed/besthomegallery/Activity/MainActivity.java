@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public Boolean isLoading = false;
 
     private InterstitialAd interstitialAd;
+    private RequestQueue requestQueue;
 
     /**
      * Two back presses within this window exit; a single press only shows a hint.
@@ -106,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         imageAdapter = new ImageAdapter(GlobalData.getInstance().imageModelArrayList, activity);
+        requestQueue = Volley.newRequestQueue(this);
 
         //  admob
         final AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -233,10 +235,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //TODO Tambahkan link website di bawah ini
         String url = Config.siteUrl+((!cari.isEmpty())?"search/"+cari : "")+"?page="+pageUrl;
         Log.i(LOG, "URL "+url);
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 url, new MainResponseListener(this), new MainErrorListener(this));
-        queue.add(stringRequest);
+        stringRequest.setTag(this);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -252,9 +254,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             for (int i = 0; i< elements.size(); i++) {
                 //TODO ganti element sesuai dengan element kamu
                 Element a = elements.get(i).select("a").first();
-                // Each article is expected to hold a link with an image inside. href
+                // An article without a link with an image inside is skipped. href
                 // becomes the detail URL and the absolute img src becomes the
                 // thumbnail.
+                if (a == null || a.select("img").first() == null)
+                    continue;
                 Element img = a.select("img").first();
                 String url2 = a.attr("href");
                 String imgUrl = img.absUrl("src");
@@ -286,9 +290,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     void handleErrorResponse(VolleyError error) {
         Toast.makeText(this, "Failed to load, cek your internet connection", Toast.LENGTH_LONG).show();
-        // Failure also clears the loading flag and loading row, so scrolling can
-        // trigger a new attempt.
+        // Failure also clears the loading flag and loading row, and steps the page number back,
+        // so the next page requested is the failed one again.
         pageloaded();
+        if (pageUrl > 1)
+            pageUrl--;
         Log.i(LOG, "Error "+error.getMessage());
     }
 
@@ -350,6 +356,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.i(LOG, "Count admob interstitial "+interstitialCount);
         }
         interstitialCount = interstitialCount - 1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -443,8 +455,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void startLoadingPage(){
-        // The list is cleared and the adapter notified before the request, so the old rows vanish
-        // and the next response is treated as a fresh list.
+        // A request still in flight is cancelled, and the list is cleared and the adapter notified
+        // before the new request, so the old rows vanish and the next response is treated as a
+        // fresh list.
+        requestQueue.cancelAll(this);
         GlobalData.getInstance().imageModelArrayList.clear();
         imageAdapter.notifyDataSetChanged();
         pageUrl = 1;

@@ -78,7 +78,8 @@ public class ImageAdapter
     case 1:
       {
         final ImageHolder imageHolder = (ImageHolder)viewHolder;
-        // An empty URL skips Picasso, and the recycled view keeps whatever image it showed before.
+        // An empty URL skips Picasso; the recycled view drops any pending load and shows the
+        // placeholder instead of whatever it showed before.
         if (!getItem(position).getImage().isEmpty()) {
           // The 250x250 centre-cropped thumbnail keeps grid cells uniform; failures hide the view
           // (8 is GONE) and success shows it (0 is VISIBLE).
@@ -96,6 +97,10 @@ public class ImageAdapter
               imageHolder.imgView.setVisibility(0);
             }
           });
+        } else {
+          Picasso.with(this.activity).cancelRequest(imageHolder.imgView);
+          imageHolder.imgView.setImageResource(R.drawable.error_image);
+          imageHolder.imgView.setVisibility(0);
         }
         // Binds the position at bind time, so the listener is replaced on every rebind to stay in
         // step with the list.
