@@ -257,9 +257,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // An article without a link with an image inside is skipped. href
                 // becomes the detail URL and the absolute img src becomes the
                 // thumbnail.
-                if (a == null || a.select("img").first() == null)
+                if (a == null)
                     continue;
                 Element img = a.select("img").first();
+                if (img == null)
+                    continue;
                 String url2 = a.attr("href");
                 String imgUrl = img.absUrl("src");
                 ImageModel imageModel = new ImageModel();
