@@ -7,28 +7,27 @@ import android.content.DialogInterface;
  * listener was built for.
  */
 final class DownloadSizeListener implements DialogInterface.OnClickListener {
-    private final int widthPx;
-    private final int heightPx;
-    private final int sizeKb;
-    private final int count;
-    private final Object fragment;
+    private final int smallHeight;
+    private final int smallWidth;
+    private final int mediumHeight;
+    private final int mediumWidth;
+    private final PlaceholderFragment fragment;
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PlaceholderFragment) this.fragment).onDownloadSize(
-                this.widthPx, this.heightPx, this.sizeKb, this.count, dialog, which
+        this.fragment.onDownloadSize(
+                this.smallHeight, this.smallWidth, this.mediumHeight, this.mediumWidth, dialog, which
         );
     }
 
     /**
-     * Argument order must match the field order used in onDownloadSize; swapping width and height
-     * passes silently.
+     * Argument order must match onDownloadSize's; swapping a height and a width passes silently.
      */
-    public DownloadSizeListener(int wp, int hp, int size, int c, Object f) {
-        this.widthPx = wp;
-        this.heightPx = hp;
-        this.sizeKb = size;
-        this.count = c;
-        this.fragment = f;
+    public DownloadSizeListener(int smallHeight, int smallWidth, int mediumHeight, int mediumWidth, PlaceholderFragment fragment) {
+        this.smallHeight = smallHeight;
+        this.smallWidth = smallWidth;
+        this.mediumHeight = mediumHeight;
+        this.mediumWidth = mediumWidth;
+        this.fragment = fragment;
     }
 
     @Override
