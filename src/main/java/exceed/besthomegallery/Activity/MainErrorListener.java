@@ -4,17 +4,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Bridges Volley error callbacks to MainActivity; the target must be a MainActivity or the cast
- * throws ClassCastException.
+ * Bridges Volley error callbacks to MainActivity.
  */
 final class MainErrorListener implements Response.ErrorListener {
-  private final Object target;
+  private final MainActivity target;
 
   private final void forwardError(VolleyError error) {
-    ((MainActivity) this.target).handleErrorResponse(error);
+    this.target.handleErrorResponse(error);
   }
 
-  public MainErrorListener(Object target) {
+  public MainErrorListener(MainActivity target) {
     this.target = target;
   }
   

@@ -3,16 +3,16 @@ package exceed.besthomegallery.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Forwards swipe-to-refresh to MainActivity; the target must be a MainActivity or the cast fails.
+ * Forwards swipe-to-refresh to MainActivity.
  */
 final class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-  private final Object target;
+  private final MainActivity target;
 
   private final void forwardRefresh() {
-    ((MainActivity) this.target).handleRefresh();
+    this.target.handleRefresh();
   }
 
-  public MainRefreshListener(Object target) {
+  public MainRefreshListener(MainActivity target) {
     this.target = target;
   }
   

@@ -3,17 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to onDownloadClick; the stored object must be a PlaceholderFragment.
+ * Hands the clicked view to the fragment's onDownloadClick.
  */
 final class DownloadClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final PlaceholderFragment fragment;
 
     private final void invoke(View view) {
-        ((PlaceholderFragment) this.fragment).onDownloadClick(view);
+        this.fragment.onDownloadClick(view);
     }
 
-    public DownloadClickListener(Object f) {
-        this.fragment = f;
+    public DownloadClickListener(PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

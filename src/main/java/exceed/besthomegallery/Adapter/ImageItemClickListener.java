@@ -3,18 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Forwards a click to the adapter's onItemClick with the position captured at construction; the
- * adapter must be an ImageAdapter.
+ * Forwards a click to the adapter's onItemClick with the position captured at construction.
  */
 final class ImageItemClickListener implements View.OnClickListener {
     private final int position;
-    private final Object adapter;
+    private final ImageAdapter adapter;
 
     private final void invoke(View view) {
-        ((ImageAdapter) this.adapter).onItemClick(this.position, view);
+        this.adapter.onItemClick(this.position, view);
     }
 
-    public ImageItemClickListener(int position, Object adapter) {
+    public ImageItemClickListener(int position, ImageAdapter adapter) {
         this.position = position;
         this.adapter = adapter;
     }

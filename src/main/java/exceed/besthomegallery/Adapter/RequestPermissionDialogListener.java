@@ -3,18 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.content.DialogInterface;
 
 /**
- * Forwards the dialog click to onRequestPermissionClick; the stored object must be a
- * PlaceholderFragment or the cast throws.
+ * Forwards the dialog click to the fragment's onRequestPermissionClick.
  */
 final class RequestPermissionDialogListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
+    private final PlaceholderFragment fragment;
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PlaceholderFragment) this.fragment).onRequestPermissionClick(dialog, which);
+        this.fragment.onRequestPermissionClick(dialog, which);
     }
 
-    public RequestPermissionDialogListener(Object f) {
-        this.fragment = f;
+    public RequestPermissionDialogListener(PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,17 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to onSetWallpaperClick; the stored object must be a PlaceholderFragment.
+ * Hands the clicked view to the fragment's onSetWallpaperClick.
  */
 final class SetWallpaperClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final PlaceholderFragment fragment;
 
-    private final void invoke(View it) {
-        ((PlaceholderFragment) this.fragment).onSetWallpaperClick(it);
+    private final void invoke(View view) {
+        this.fragment.onSetWallpaperClick(view);
     }
 
-    public SetWallpaperClickListener(Object f) {
-        this.fragment = f;
+    public SetWallpaperClickListener(PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

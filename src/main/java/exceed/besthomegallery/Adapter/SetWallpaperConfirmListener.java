@@ -8,19 +8,16 @@ import android.widget.ImageView;
  * way to pass it.
  */
 final class SetWallpaperConfirmListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
-    /**
-     * Held as Object and cast to ImageView on each click, so a non-ImageView fails only then.
-     */
-    private final Object imageView;
+    private final PlaceholderFragment fragment;
+    private final ImageView imageView;
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PlaceholderFragment) this.fragment).onSetWallpaperConfirm((ImageView) this.imageView, dialog, which);
+        this.fragment.onSetWallpaperConfirm(this.imageView, dialog, which);
     }
 
-    public SetWallpaperConfirmListener(Object f, Object iv) {
-        this.fragment = f;
-        this.imageView = iv;
+    public SetWallpaperConfirmListener(PlaceholderFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
+        this.imageView = imageView;
     }
 
     @Override

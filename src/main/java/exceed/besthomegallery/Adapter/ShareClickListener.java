@@ -3,17 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to onShareClick; the stored object must be a PlaceholderFragment.
+ * Hands the clicked view to the fragment's onShareClick.
  */
 final class ShareClickListener implements View.OnClickListener {
-    private final Object fragment;
+    private final PlaceholderFragment fragment;
 
     private final void invoke(View view) {
-        ((PlaceholderFragment) this.fragment).onShareClick(view);
+        this.fragment.onShareClick(view);
     }
 
-    public ShareClickListener(Object f) {
-        this.fragment = f;
+    public ShareClickListener(PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,18 +3,17 @@ package exceed.besthomegallery.Adapter;
 import android.content.DialogInterface;
 
 /**
- * Forwards the dialog click to onShowRewardedVideoClick; the stored object must be a
- * PlaceholderFragment or the cast throws.
+ * Forwards the dialog click to the fragment's onShowRewardedVideoClick.
  */
 final class ShowRewardedVideoDialogListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
+    private final PlaceholderFragment fragment;
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PlaceholderFragment) this.fragment).onShowRewardedVideoClick(dialog, which);
+        this.fragment.onShowRewardedVideoClick(dialog, which);
     }
 
-    public ShowRewardedVideoDialogListener(Object f) {
-        this.fragment = f;
+    public ShowRewardedVideoDialogListener(PlaceholderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
