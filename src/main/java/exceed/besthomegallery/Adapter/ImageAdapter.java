@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import exceed.besthomegallery.Activity.DetailTabActivity;
 import exceed.besthomegallery.Activity.MainActivity;
+import exceed.besthomegallery.Config;
 import exceed.besthomegallery.Model.ImageModel;
 import exceed.besthomegallery.R;
 
@@ -75,32 +76,32 @@ public class ImageAdapter
     // Only image rows are bound; loading and ad rows need no per-position data.
     switch (getItem(position).getViewType())
     {
-    case 1:
+    case Config.viewTypeImage:
       {
         final ImageHolder imageHolder = (ImageHolder)viewHolder;
         // An empty URL skips Picasso; the recycled view drops any pending load and shows the
         // placeholder instead of whatever it showed before.
         if (!getItem(position).getImage().isEmpty()) {
           // The 250x250 centre-cropped thumbnail keeps grid cells uniform; failures hide the view
-          // (8 is GONE) and success shows it (0 is VISIBLE).
+          // and success shows it.
           Picasso.with(this.activity).load(getItem(position).getImage()).placeholder(R.drawable.error_image).error(R.drawable.error_image).resize(250, 250).centerCrop().into(imageHolder.imgView, new Callback()
           {
             @Override
             public void onError()
             {
-              imageHolder.imgView.setVisibility(8);
+              imageHolder.imgView.setVisibility(View.GONE);
             }
             
             @Override
             public void onSuccess()
             {
-              imageHolder.imgView.setVisibility(0);
+              imageHolder.imgView.setVisibility(View.VISIBLE);
             }
           });
         } else {
           Picasso.with(this.activity).cancelRequest(imageHolder.imgView);
           imageHolder.imgView.setImageResource(R.drawable.error_image);
-          imageHolder.imgView.setVisibility(0);
+          imageHolder.imgView.setVisibility(View.VISIBLE);
         }
         // Binds the position at bind time, so the listener is replaced on every rebind to stay in
         // step with the list.
@@ -118,22 +119,22 @@ public class ImageAdapter
     RecyclerView.ViewHolder holder = null;
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // An unknown view type returns null, which RecyclerView does not accept, so models may only
-    // carry 0, 1 or 2.
+    // carry the three Config view types.
     switch (viewType)
     {
-    case 0:
+    case Config.viewTypeLoading:
       {
         View view = inflater.inflate(R.layout.item_list_loading, parent, false);
         holder = new LoadingViewHolder(view);
         break;
       }
-    case 1:
+    case Config.viewTypeImage:
       {
         View view = inflater.inflate(R.layout.item_list_image, parent, false);
         holder = new ImageHolder(view);
         break;
       }
-    case 2:
+    case Config.viewTypeNativeAds:
       {
         View view = inflater.inflate(R.layout.item_list_native_ads, parent, false);
         holder = new NativeadsHolder(view);
@@ -153,7 +154,7 @@ public class ImageAdapter
     public ImageHolder(View view)
     {
       super(view);
-      this.imgView = ((ImageView)view.findViewById(R.id.imgView));
+      this.imgView = (ImageView) view.findViewById(R.id.imgView);
     }
   }
   
@@ -178,8 +179,8 @@ public class ImageAdapter
     public NativeadsHolder(View view)
     {
       super(view);
-      this.mAdView = ((NativeExpressAdView)view.findViewById(R.id.adViewList));
-      this.mAdView.setVisibility(8);
+      this.mAdView = (NativeExpressAdView) view.findViewById(R.id.adViewList);
+      this.mAdView.setVisibility(View.GONE);
       this.mAdView.setAdListener(new AdListener()
       {
         @Override
@@ -192,7 +193,7 @@ public class ImageAdapter
         public void onAdLoaded()
         {
           super.onAdLoaded();
-          ImageAdapter.NativeadsHolder.this.mAdView.setVisibility(0);
+          NativeadsHolder.this.mAdView.setVisibility(View.VISIBLE);
           Log.i(ImageAdapter.this.LOG, "Native Ads Loaded ");
         }
       });
