@@ -3,7 +3,6 @@ package exceed.besthomegallery.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -305,9 +304,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startLoadingPage();
     }
 
-    private Intent shareIntentForUrl(final String url) {
+    private Intent viewIntentForUrl(final String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        final int apiVersion = Build.VERSION.SDK_INT;
         // The store page opens as its own document without staying in this app's back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
@@ -323,12 +321,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void rateApp(){
-        Intent intent = shareIntentForUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
+        Intent intent = viewIntentForUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(intent);
     }
 
     public void nextApp(){
-        Intent intent = shareIntentForUrl("https://play.google.com/store/apps/developer?id=" + getString(R.string.GodevID));
+        Intent intent = viewIntentForUrl("https://play.google.com/store/apps/developer?id=" + getString(R.string.GodevID));
         startActivity(intent);
     }
 
