@@ -3,7 +3,8 @@ package exceed.besthomegallery.Activity;
 import com.android.volley.Response;
 
 /**
- * Bridges Volley success callbacks to MainActivity.
+ * Bridges Volley success callbacks to MainActivity; the response must be a String and the target a
+ * MainActivity.
  */
 final class MainResponseListener implements Response.Listener<String> {
   private final MainActivity target;

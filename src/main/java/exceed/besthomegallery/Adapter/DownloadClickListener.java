@@ -3,7 +3,7 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to the fragment's onDownloadClick.
+ * Hands the clicked view to onDownloadClick; the stored object must be a PlaceholderFragment.
  */
 final class DownloadClickListener implements View.OnClickListener {
     private final PlaceholderFragment fragment;

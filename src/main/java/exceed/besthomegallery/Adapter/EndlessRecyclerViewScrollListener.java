@@ -70,11 +70,11 @@ public abstract class EndlessRecyclerViewScrollListener
     int lastVisibleItemPosition;
     // StaggeredGridLayoutManager is tested first because it is not a LinearLayoutManager;
     // GridLayoutManager extends LinearLayoutManager, so the GridLayoutManager branch is never reached.
-    if (this.mLayoutManager instanceof StaggeredGridLayoutManager) {
+    if ((this.mLayoutManager instanceof StaggeredGridLayoutManager)) {
       lastVisibleItemPosition = getLastVisibleItem(((StaggeredGridLayoutManager)this.mLayoutManager).findLastVisibleItemPositions(null));
-    } else if (this.mLayoutManager instanceof LinearLayoutManager) {
+    } else if ((this.mLayoutManager instanceof LinearLayoutManager)) {
       lastVisibleItemPosition = ((LinearLayoutManager)this.mLayoutManager).findLastVisibleItemPosition();
-    } else if (this.mLayoutManager instanceof GridLayoutManager) {
+    } else if ((this.mLayoutManager instanceof GridLayoutManager)) {
       lastVisibleItemPosition = ((GridLayoutManager)this.mLayoutManager).findLastVisibleItemPosition();
     } else {
       lastVisibleItemPosition = 0;
@@ -92,14 +92,14 @@ public abstract class EndlessRecyclerViewScrollListener
     }
     // A count above the baseline means the pending page arrived, so loading is cleared and the new
     // count becomes the baseline.
-    if (this.loading && totalItemCount > this.previousTotalItemCount)
+    if ((this.loading) && (totalItemCount > this.previousTotalItemCount))
     {
       this.loading = false;
       this.previousTotalItemCount = totalItemCount;
     }
     // Example: last visible 16, threshold 5, total 20 gives 21 > 20, so page currentPage+1 is
     // requested; loading then blocks repeats until the count grows.
-    if (!this.loading && lastVisibleItemPosition + this.visibleThreshold > totalItemCount)
+    if ((!this.loading) && (lastVisibleItemPosition + this.visibleThreshold > totalItemCount))
     {
       this.currentPage += 1;
       onLoadMore(this.currentPage, totalItemCount);

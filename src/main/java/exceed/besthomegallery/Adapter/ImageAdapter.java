@@ -154,7 +154,7 @@ public class ImageAdapter
     public ImageHolder(View view)
     {
       super(view);
-      this.imgView = (ImageView) view.findViewById(R.id.imgView);
+      this.imgView = ((ImageView)view.findViewById(R.id.imgView));
     }
   }
   
@@ -179,7 +179,7 @@ public class ImageAdapter
     public NativeadsHolder(View view)
     {
       super(view);
-      this.mAdView = (NativeExpressAdView) view.findViewById(R.id.adViewList);
+      this.mAdView = ((NativeExpressAdView)view.findViewById(R.id.adViewList));
       this.mAdView.setVisibility(View.GONE);
       this.mAdView.setAdListener(new AdListener()
       {

@@ -3,7 +3,8 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Forwards a click to the adapter's onItemClick with the position captured at construction.
+ * Forwards a click to the adapter's onItemClick with the position captured at construction; the
+ * adapter must be an ImageAdapter.
  */
 final class ImageItemClickListener implements View.OnClickListener {
     private final int position;

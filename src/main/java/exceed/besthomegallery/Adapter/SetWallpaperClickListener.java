@@ -3,7 +3,7 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to the fragment's onSetWallpaperClick.
+ * Hands the clicked view to onSetWallpaperClick; the stored object must be a PlaceholderFragment.
  */
 final class SetWallpaperClickListener implements View.OnClickListener {
     private final PlaceholderFragment fragment;

@@ -3,7 +3,7 @@ package exceed.besthomegallery.Adapter;
 import android.view.View;
 
 /**
- * Hands the clicked view to the fragment's onShareClick.
+ * Hands the clicked view to onShareClick; the stored object must be a PlaceholderFragment.
  */
 final class ShareClickListener implements View.OnClickListener {
     private final PlaceholderFragment fragment;
